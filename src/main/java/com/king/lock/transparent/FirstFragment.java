@@ -127,7 +127,7 @@ public class FirstFragment extends Fragment {
 		params4.height=width/5;
 		no4.setTypeface(face);
 		no5 = (Button) v.findViewById(R.id.b5);
-		ViewGroup.LayoutParams params5 = no1.getLayoutParams();
+		ViewGroup.LayoutParams params5 = no5.getLayoutParams();
 		params5.width=width/5;		
 		params5.height=width/5;	
 		no5.setTypeface(face);

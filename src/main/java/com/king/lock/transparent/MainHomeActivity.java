@@ -212,6 +212,7 @@ public class MainHomeActivity extends Activity {
 			}
 		});
 
+		loadHelp();
 	}
 
 	protected void Rate_Us() {

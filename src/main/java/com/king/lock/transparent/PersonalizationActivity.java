@@ -75,7 +75,7 @@ public class PersonalizationActivity extends Activity {
     int SERVICE_ON;
     String COLOR_BG, BACKGROUND_IMG, BACKGROUND_IMG_PATH, PERSONAL_TXT;
 
-    RelativeLayout r_theme_color, r_personalText;
+    RelativeLayout r_theme_color, r_personalText, r_shortcut;
 
     String srt;
 
@@ -184,6 +184,14 @@ public class PersonalizationActivity extends Activity {
             @Override
             public void onClick(View v) {
                 Set_Theme_Color();
+            }
+        });
+
+        r_shortcut = (RelativeLayout) findViewById(R.id.r_shortcut);
+        r_shortcut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Set_Shortcut();
             }
         });
 

@@ -151,7 +151,7 @@ public class PinActivity extends Activity{
 	      params4.height=width/5;
 	      	  no4.setTypeface(face);
 	      no5=(Button)findViewById(R.id.b5);
-	      LayoutParams params5 = no1.getLayoutParams();
+	      LayoutParams params5 = no5.getLayoutParams();
 	      params5.width=width/5;
 	      params5.height=width/5;
 	      no5.setTypeface(face);

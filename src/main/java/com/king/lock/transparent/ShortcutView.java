@@ -2,6 +2,7 @@ package com.king.lock.transparent;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.provider.Settings;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -86,6 +88,13 @@ public class ShortcutView extends LinearLayout {
 				shortCut.setName(shortcutter.getName());
 				shortCut.setImage(shortcutter.getIcon());
 				addView(shortCut);
+				final String packageName = name;
+				shortCut.setOnClickListener(new OnClickListener() {
+					@Override
+					public void onClick(View view) {
+						openShortcut(packageName);
+					}
+				});
 		
 		}
 
@@ -162,6 +171,23 @@ public class ShortcutView extends LinearLayout {
 		}
 	}
 	
+	/** Opens a tile's app; with PIN security on for shortcuts, through PinActivity first. */
+	private void openShortcut(String packageName) {
+		RBHelper.sv = packageName;
+		if (VIBRATION_ON == 1) {
+			v.vibrate(100);
+		}
+		Intent i;
+		if (PASSWORD_ON == 1 && SHORTCUT_SECURITY_ON == 1) {
+			i = new Intent(mContext, PinActivity.class);
+			i.putExtra("sv", packageName);
+		} else {
+			i = pm.getLaunchIntentForPackage(packageName);
+		}
+		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mContext.startActivity(i);
+	}
+
 	private void showSuperToast(String msg) {
 		SuperToast superToast = new SuperToast(getContext());
 		superToast.setAnimations(SuperToast.Animations.FLYIN);
