@@ -96,12 +96,9 @@ public abstract class AppTestBase {
 
 	/** The lock screen as the home screen's Lock now row opens it. */
 	MainFragmentActivity lockNow() {
+		put("HELP", 1);
 		home().findViewById(R.id.r_lock_now).performClick();
-		Intent intent = nextActivity();
-		while (!MainFragmentActivity.class.getName().equals(intent.getComponent().getClassName())) {
-			intent = nextActivity();
-		}
-		return open(intent, MainFragmentActivity.class);
+		return open(nextActivity(), MainFragmentActivity.class);
 	}
 
 	/** Installs a launchable app named Notes. */

@@ -1,0 +1,124 @@
+package com.king.lock.transparent;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LockServiceTest extends AppTestBase {
+
+	@Test
+	public void screenOffOpensLockScreenOnlyWhileServiceIsOn() {
+		put("HELP", 1);
+		click(home(), R.id.chk_on_off);
+		Intent started = shadowOf(app).getNextStartedService();
+		ServiceController<LockerService> service = Robolectric.buildService(LockerService.class, started)
+				.create().startCommand(0, 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		Intent lock = nextActivity();
+		assertEquals(MainFragmentActivity.class.getName(), lock.getComponent().getClassName());
+		assertTrue((lock.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+		put("SERVICE_ONOFF", 0);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		assertNull(nextActivity());
+
+		put("SERVICE_ONOFF", 1);
+		service.destroy();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		idle();
+		assertNull(nextActivity());
+	}
+
+	@Test
+	public void bootOpensLockScreenAndStartsServiceWhenOn() {
+		put("SERVICE_ONOFF", 1);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertEquals(MainFragmentActivity.class.getName(), nextActivity().getComponent().getClassName());
+		assertEquals(LockerService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void bootStopsServiceWhenOff() {
+		put("SERVICE_ONOFF", 0);
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		assertNull(nextActivity());
+		assertEquals(LockerService.class.getName(),
+				shadowOf(app).getNextStoppedService().getComponent().getClassName());
+	}
+
+	static Intent closeDialogs(String reason) {
+		return new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", reason);
+	}
+
+	@Test
+	public void homeKeyClosesSettingsScreenButOtherReasonsDoNot() {
+		AdvanceActivity advance = open(null, AdvanceActivity.class);
+		app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+		app.sendBroadcast(closeDialogs("recentapps"));
+		idle();
+		assertFalse(advance.isFinishing());
+		app.sendBroadcast(closeDialogs("homekey"));
+		idle();
+		assertTrue(advance.isFinishing());
+	}
+
+	@Test
+	public void homeKeyOnLockScreenRestartsServiceAndCloses() {
+		MainFragmentActivity lock = lockNow();
+		while (shadowOf(app).getNextStartedService() != null) {
+		}
+		app.sendBroadcast(closeDialogs("homekey"));
+		idle();
+		assertTrue(lock.isFinishing());
+		assertEquals(LockerService.class.getName(),
+				shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+
+	static int homeKeyOverlays() {
+		int count = 0;
+		for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
+			if (params.type == WindowManager.LayoutParams.TYPE_SYSTEM_ERROR) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void homeKeyIsHeldWhileLockScreenShowsAndReleasedAfter() {
+		int before = homeKeyOverlays();
+		ActivityController<MainFragmentActivity> lock = Robolectric.buildActivity(MainFragmentActivity.class)
+				.setup();
+		assertEquals(before + 2, homeKeyOverlays());
+		lock.pause().stop().destroy();
+		idle();
+		assertEquals(before, homeKeyOverlays());
+
+		HomeKeyLocker locker = new HomeKeyLocker();
+		locker.lock(lock.get());
+		locker.lock(lock.get());
+		assertEquals(before + 1, homeKeyOverlays());
+		locker.unlock();
+		locker.unlock();
+		idle();
+		assertEquals(before, homeKeyOverlays());
+	}
+}
