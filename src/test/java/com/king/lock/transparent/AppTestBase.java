@@ -33,10 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
-	static final String PKG = "com.king.lock.transparent";
+	protected static final String PKG = "com.king.lock.transparent";
 	static final String OTHER = "com.example.notes";
-	Application app;
-	ContentResolver cr;
+	protected Application app;
+	protected ContentResolver cr;
 
 	@Before
 	public void setUpApp() {
@@ -73,7 +73,7 @@ public abstract class AppTestBase {
 		return Settings.System.getString(cr, key);
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
@@ -95,7 +95,7 @@ public abstract class AppTestBase {
 	}
 
 	/** The lock screen as the home screen's Lock now row opens it. */
-	MainFragmentActivity lockNow() {
+	protected MainFragmentActivity lockNow() {
 		put("HELP", 1);
 		home().findViewById(R.id.r_lock_now).performClick();
 		return open(nextActivity(), MainFragmentActivity.class);

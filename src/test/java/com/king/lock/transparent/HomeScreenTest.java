@@ -2,7 +2,9 @@ package com.king.lock.transparent;
 
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.king.exit.ExitListActivity;
 
@@ -28,7 +30,9 @@ public class HomeScreenTest extends AppTestBase {
 		for (int i = 0; i < 4; i++) {
 			assertEquals(PKG, get(RBHelper.shourtcutname + i));
 		}
-		assertEquals(Help.class.getName(), nextActivity().getComponent().getClassName());
+		Help help = open(nextActivity(), Help.class);
+		assertEquals(help.getString(R.string.help_text),
+				((TextView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0)).getText());
 
 		home();
 		assertNull(nextActivity());

@@ -3,6 +3,7 @@ package com.king.lock.transparent;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,13 @@ public class LockScreenTest extends AppTestBase {
 		assertEquals("", text(lock, R.id.battery));
 		assertEquals("100%", text(lock, R.id.battery_txt));
 		assertEquals(R.drawable.ic_action_device_battery_full, icon(lock, R.id.battery_img));
+	}
+
+	@Test
+	public void lockScreenPutsItsAssetFontInTypefaceDefaults() {
+		Typeface serif = Typeface.SERIF;
+		lockNow();
+		assertNotSame(serif, Typeface.SERIF);
 	}
 
 	@Test
