@@ -13,8 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -33,17 +34,17 @@ public class StartApp {
 	public void start() throws Exception {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.king.lock.transparent");
-		ResolveInfo info = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
 				.queryIntentActivities(launch, 0).get(0);
 		Class<? extends Activity> launcher = Class.forName(info.activityInfo.name)
 				.asSubclass(Activity.class);
 		System.out.println("Launcher activity: " + launcher.getName());
-		Activity activity = Robolectric.buildActivity(launcher,
-				launch.setClassName(info.activityInfo.packageName, info.activityInfo.name))
-				.setup().get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher,
+				launch.setClassName(info.activityInfo.packageName, info.activityInfo.name)).create();
+		System.out.println("Toast: " + AppTestBase.toasts());
+		Activity activity = controller.start().postCreate(null).resume().visible().get();
 		View root = activity.getWindow().getDecorView();
 		print(root);
-		System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		System.out.println("Also opened: " + (next == null ? "nothing" : next.getComponent()));
 
