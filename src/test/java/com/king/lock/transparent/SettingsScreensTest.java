@@ -38,10 +38,15 @@ public class SettingsScreensTest extends AppTestBase {
 		idle();
 	}
 
-	SecurityActivity security() {
+	/** The settings screen that a row of the home screen opens. */
+	<T extends android.app.Activity> T fromHome(int row, Class<T> screen) {
 		put("HELP", 1);
-		click(home(), R.id.r_security);
-		return open(nextActivity(), SecurityActivity.class);
+		click(home(), row);
+		return open(nextActivity(), screen);
+	}
+
+	SecurityActivity security() {
+		return fromHome(R.id.r_security, SecurityActivity.class);
 	}
 
 	@Test
@@ -124,9 +129,7 @@ public class SettingsScreensTest extends AppTestBase {
 	}
 
 	PersonalizationActivity personalization() {
-		put("HELP", 1);
-		click(home(), R.id.r_Personalization);
-		return open(nextActivity(), PersonalizationActivity.class);
+		return fromHome(R.id.r_Personalization, PersonalizationActivity.class);
 	}
 
 	@Test
