@@ -41,10 +41,16 @@ public class FirstFragment extends Fragment {
 	int PASSWORD_ON,SOUND_ON,VIBRATION_ON;
 	
 	private HomeKeyLocker mHomeKeyLocker;
+	private Thread ticker;
 	@Override
 	public void onPause() {
 		mHomeKeyLocker.unlock();
 		super.onPause();
+	}
+	@Override
+	public void onResume() {
+		super.onResume();
+		mHomeKeyLocker.lock(getActivity());
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,7 +67,7 @@ public class FirstFragment extends Fragment {
 		FontsOverride.setDefaultFont(getActivity(), "SANS_SERIF", "Roboto-Thin.ttf");
 
 		PASSWORD_ON=Settings.System.getInt(getActivity().getContentResolver(), "PASSWORD_ONOFF",0);
-		LOCK_PIN_CODE=Settings.System.getString(getActivity().getContentResolver(), "LOCK_PIN_CODE");
+		LOCK_PIN_CODE=Preferences.readString(getActivity(), "LOCK_PIN_CODE", null);
 		DEFAULT_PIN_CODE=Settings.System.getString(getActivity().getContentResolver(), "DEFAULT_PIN_CODE");
 		SOUND_ON=Settings.System.getInt(getActivity().getContentResolver(), "SOUND_ON",1);
 		VIBRATION_ON=Settings.System.getInt(getActivity().getContentResolver(), "VIBRATION_ON",1);
@@ -273,18 +279,19 @@ public class FirstFragment extends Fragment {
 				}
 			}
 		};
-		new Thread(new Runnable() {
+		ticker = new Thread(new Runnable() {
 			public void run() {
 				while (true) {
 					try {
 						Thread.sleep(1000);
 						mainhandler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		ticker.start();
 		return v;
 	}
 
@@ -315,16 +322,16 @@ public class FirstFragment extends Fragment {
 		if(SOUND_ON==1){
 			Button_Sound.PlaySound(getActivity());
 		}
-		if (unlock.getText().toString().length() <= 4) {
+		if (unlock.getText().toString().length() < 4) {
 			unlock.setText(unlock.getText()+pincode);
-		}
-		if (unlock.getText().toString().length()==4){
-			Handler handler = new Handler(); 
-			handler.postDelayed(new Runnable() { 
-				public void run() { 
-					unlock_app();
-				} 
-			}, 100);  
+			if (unlock.getText().toString().length()==4){
+				Handler handler = new Handler(); 
+				handler.postDelayed(new Runnable() { 
+					public void run() { 
+						unlock_app();
+					} 
+				}, 100);  
+			}
 		}
 		setpin_bg();
 	}
@@ -373,7 +380,7 @@ public class FirstFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		mainhandler.removeCallbacksAndMessages(runnable); 
-		super.onDestroy();
+		ticker.interrupt();
 	}
 	public static FirstFragment newInstance(String text) {
 		FirstFragment f = new FirstFragment();

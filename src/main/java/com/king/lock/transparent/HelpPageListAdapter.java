@@ -15,7 +15,7 @@ public class HelpPageListAdapter extends BaseAdapter {
 	String[] s_list;
 	Drawable[] image_list;
 	LayoutInflater mInflater;
-	private static Context context;
+	private Context context;
 	public static final int REQUEST_PASSPORT_PURCHASE = 2012;
 
 	TextView txt_name, txt_product;

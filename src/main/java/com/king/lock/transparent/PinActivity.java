@@ -54,6 +54,7 @@ public class PinActivity extends Activity{
 	SurfaceHolder surfaceHolder;
 	int colbg,bg_pos;
 	private Camera camera;
+	private Thread ticker;
 	
 	@SuppressLint({ "HandlerLeak", "SimpleDateFormat" })
 	@Override
@@ -66,7 +67,7 @@ public class PinActivity extends Activity{
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
 		setContentView(R.layout.pin_activity);
 		
-		  LOCK_PIN_CODE	=Settings.System.getString(getContentResolver(),"LOCK_PIN_CODE" );
+		  LOCK_PIN_CODE	=Preferences.readString(this,"LOCK_PIN_CODE",null );
 		  DEFAULT_PIN_CODE=Settings.System.getString(getContentResolver(),"DEFAULT_PIN_CODE" );
 	      COLOR_BG=Settings.System.getString(getContentResolver(),"COLOR_BG" );
 	      BACKGROUND_IMG=Settings.System.getString(getContentResolver(),"BACKGROUND_IMG" );
@@ -313,7 +314,7 @@ public class PinActivity extends Activity{
 	      	}
       };
       // Closes system dialogs once per second
-      new Thread(new Runnable() {
+      ticker = new Thread(new Runnable() {
           @Override
           public void run() {
              while(true){
@@ -323,11 +324,12 @@ public class PinActivity extends Activity{
                    mainhandler.sendEmptyMessage(0);
                }
                catch(InterruptedException e){
-                   e.printStackTrace();
+                   return;
                }
               }
           }
-      }).start();
+      });
+      ticker.start();
 }
 	protected void go_Lock_Screen() {
 			releaseCamera();
@@ -382,8 +384,8 @@ public class PinActivity extends Activity{
 		superToast.show();
 	}
 	protected void pinbutton_click(String pincode) {
-		  if(unlock.getText().toString().length()<=4) {
-		  unlock.setText(unlock.getText()+pincode);}
+		  if(unlock.getText().toString().length()<4) {
+		  unlock.setText(unlock.getText()+pincode);
 		  if(unlock.getText().toString().length()==4){
 		  Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {
@@ -391,7 +393,7 @@ public class PinActivity extends Activity{
 				public void run() {
 					 unlock_app();
 				}
-			}, 100);}
+			}, 100);}}
 		  setpin_bg();
 	}
 
@@ -495,6 +497,7 @@ public class PinActivity extends Activity{
 	public void onDestroy()
 	{
 		super.onDestroy();
+		ticker.interrupt();
 		if (mHomeKeyLocker!=null)
 		{
 		   mHomeKeyLocker.unlock(); 

@@ -95,12 +95,19 @@ public class SecondFragment extends Fragment {
     Runnable runnable;
     Calendar c = Calendar.getInstance();
     private Handler mainhandler;
+    private Thread ticker;
     @Override
     public void onPause() {
 
         mHomeKeyLocker.unlock();
 
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mHomeKeyLocker.lock(getActivity());
     }
 
     @Override
@@ -117,7 +124,7 @@ public class SecondFragment extends Fragment {
         // Retrieve the value
         EMERGENCY_UNLOCK = Settings.System.getInt(getActivity().getContentResolver(), "EMERGENCY_UNLOCK", 0);
         PASSWORD_ON = Settings.System.getInt(getActivity().getContentResolver(), "PASSWORD_ONOFF", 0);
-        LOCK_PIN_CODE = Settings.System.getString(getActivity().getContentResolver(), "LOCK_PIN_CODE");
+        LOCK_PIN_CODE = Preferences.readString(getActivity(), "LOCK_PIN_CODE", null);
         
         //Default Value Of Time Clock
         COLOR_BG = Settings.System.getString(getActivity().getContentResolver(), "COLOR_BG");
@@ -217,7 +224,7 @@ public class SecondFragment extends Fragment {
         }
 
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        boolean isEnabled = mBluetoothAdapter.isEnabled();
+        boolean isEnabled = mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
         if (isEnabled) {
             bluetooth_img.setVisibility(View.VISIBLE);
         } else {
@@ -306,7 +313,7 @@ public class SecondFragment extends Fragment {
         	
 		};
         
-        new Thread(new Runnable() {
+        ticker = new Thread(new Runnable() {
 
         	@Override
         	public void run() {
@@ -317,12 +324,13 @@ public class SecondFragment extends Fragment {
 
 						mainhandler.sendEmptyMessage(0);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 				}
 
         	}
-        }).start();
+        });
+        ticker.start();
 
         return v;
 
@@ -357,7 +365,7 @@ public class SecondFragment extends Fragment {
         DataOutputStream dout;
         try {
 
-            File mFile = new File(getActivity().getBaseContext().getFilesDir().getPath() + "Lock");
+            File mFile = new File(getActivity().getBaseContext().getFilesDir(), "Lock");
             try {
                 mFile.createNewFile();
             } catch (IOException e1) {
@@ -500,9 +508,9 @@ public class SecondFragment extends Fragment {
                         // --get signal level and % of SignalLevel--//
                         int signalLevel = WifiManager.calculateSignalLevel(
                                 wifiManager.getConnectionInfo().getRssi(),
-                                result.level);
+                                5);
                         int signalPercentage = (signalLevel * 100)
-                                / result.level;
+                                / 4;
                         if (signalPercentage >= 100) {
                             wifi_img.setBackgroundResource(R.drawable.ic_action_device_signal_wifi_4_bar);
                         } else if (signalPercentage >= 75) {
@@ -528,6 +536,12 @@ public class SecondFragment extends Fragment {
             mHomeKeyLocker = null;
         }
         getActivity().unregisterReceiver(batteryStatusReceiver);
+        ticker.interrupt();
+        try {
+            context.unregisterReceiver(WifiStateChangedReceiver);
+        } catch (IllegalArgumentException e) {
+            // registered only while wifi was connected
+        }
     }
 
     @Override

@@ -56,8 +56,7 @@ public class SecurityActivity extends Activity {
 		surfaceHolder.addCallback(new SurfaceCallbacks());
 		PASSWORD_ON = Settings.System.getInt(getContentResolver(),
 				"PASSWORD_ONOFF", 0);
-		LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-				"LOCK_PIN_CODE");
+		LOCK_PIN_CODE = Preferences.readString(this, "LOCK_PIN_CODE", null);
 		DEFAULT_PIN_CODE = Settings.System.getString(getContentResolver(),
 				"DEFAULT_PIN_CODE");
 
@@ -87,8 +86,7 @@ public class SecurityActivity extends Activity {
 		r_security_reset.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-						"LOCK_PIN_CODE");
+				LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this, "LOCK_PIN_CODE", null);
 				if (LOCK_PIN_CODE == null) {
 					showSuperToast("Set New Pin First");
 				} else
@@ -100,8 +98,7 @@ public class SecurityActivity extends Activity {
 		r_security.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LOCK_PIN_CODE = Settings.System.getString(getContentResolver(),
-						"LOCK_PIN_CODE");
+				LOCK_PIN_CODE = Preferences.readString(SecurityActivity.this, "LOCK_PIN_CODE", null);
 				if (LOCK_PIN_CODE == null) {
 					Set_New_Pin();
 				} else
@@ -130,8 +127,8 @@ public class SecurityActivity extends Activity {
 
 				if (pass_on_off.isChecked()) { // ON
 
-					LOCK_PIN_CODE = Settings.System.getString(
-							getContentResolver(), "LOCK_PIN_CODE");
+					LOCK_PIN_CODE = Preferences.readString(
+							SecurityActivity.this, "LOCK_PIN_CODE", null);
 
 					if (LOCK_PIN_CODE == null) { // Checkup if pass set or not.
 						// Pass not set ask for new pass from user
@@ -187,10 +184,8 @@ public class SecurityActivity extends Activity {
 							pass_on_off.setChecked(false);
 							showSuperToast("Pin Must be atleast 4 Characters, try again");
 						} else if (!(p.trim().length() <= 4)) {
-							if (p.trim().length() < 12) {
-								showSuperToast("The Pin must be 4 characters");
-								pass_on_off.setChecked(false);
-							}
+							showSuperToast("The Pin must be 4 characters");
+							pass_on_off.setChecked(false);
 						} else {
 							// The user might want to change the pass.
 							if (LOCK_PIN_CODE != null) {
@@ -235,9 +230,9 @@ public class SecurityActivity extends Activity {
 															showSuperToast("The Pin must be less than 4 characters");
 
 														} else if (b.trim()
-																.length() >= 4) {
-															Settings.System.putString(
-																	getContentResolver(),
+																.length() >= 4 && b.equals(p)) {
+															Preferences.writeString(
+																	SecurityActivity.this,
 																	"LOCK_PIN_CODE",
 																	b);
 															Settings.System
@@ -255,6 +250,10 @@ public class SecurityActivity extends Activity {
 																	.setChecked(false);
 															showSuperToast("Pin Must be 4 Characters, try again");
 
+														} else {
+															pass_on_off
+																	.setChecked(false);
+															showSuperToast("Pins do not match, try again");
 														}
 													}
 												});
@@ -263,8 +262,8 @@ public class SecurityActivity extends Activity {
 								// We can save the password as its not set yet.
 								if (LOCK_PIN_CODE == null) {
 
-									Settings.System.putString(
-											getContentResolver(),
+									Preferences.writeString(
+											SecurityActivity.this,
 											"LOCK_PIN_CODE", p);
 									Settings.System.putInt(getContentResolver(),
 											"PASSWORD_ONOFF", 1);
@@ -307,8 +306,8 @@ public class SecurityActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// Getting password.
-						LOCK_PIN_CODE = Settings.System.getString(
-								getContentResolver(), "LOCK_PIN_CODE");
+						LOCK_PIN_CODE = Preferences.readString(
+								SecurityActivity.this, "LOCK_PIN_CODE", null);
 						try {
 							String oldpin = input1.getText().toString();
 							// Setting new pass with old pass check.

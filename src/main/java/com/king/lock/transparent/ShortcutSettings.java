@@ -47,6 +47,7 @@ public class ShortcutSettings extends Activity {
 	AdRequest banner_adRequest;
 	AdView admob_banner_view_bottom;
 		static boolean homeclick = true;
+	private final Handler h = new Handler();
 	
 	
 	@Override
@@ -82,7 +83,6 @@ public class ShortcutSettings extends Activity {
 		for (int i = 0; i < CAPACITY; i++) {
 			final int bb = i;
 			final ShortCut txt = new ShortCut(getBaseContext(), null);
-			final Handler h = new Handler();
 			h.post(new Runnable() {
 				@Override
 				public void run() {
@@ -141,6 +141,12 @@ public class ShortcutSettings extends Activity {
 
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		h.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	private void LoadAd() {

@@ -69,6 +69,8 @@ public class ShortcutView extends LinearLayout {
 					info = pm.getApplicationInfo(name, 0);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
+					// an app no longer installed leaves its slot empty
+					name = mContext.getApplicationContext().getPackageName();
 				}
 				
 				final ShortCut shortCut = new ShortCut(context, attrs);

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -79,12 +80,14 @@ public class LockScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void carrierNameShowsWhenThereIsService() {
+	public void carrierNameShowsWhenThereIsServiceOnDeviceWithoutBluetooth() {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setNetworkOperatorName("Example Mobile");
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
 		MainFragmentActivity lock = lockNow();
 		assertEquals("Example Mobile", text(lock, R.id.textView2));
 		assertEquals(R.drawable.ic_action_device_signal_cellular_4_bar, icon(lock, R.id.network));
+		assertEquals(View.GONE, lock.findViewById(R.id.bluetooth_img).getVisibility());
 	}
 
 	@Test
@@ -106,7 +109,7 @@ public class LockScreenTest extends AppTestBase {
 
 	MainFragmentActivity pinPad() {
 		put("PASSWORD_ONOFF", 1);
-		Settings.System.putString(cr, "LOCK_PIN_CODE", "1234");
+		Preferences.writeString(app, "LOCK_PIN_CODE", "1234");
 		MainFragmentActivity lock = lockNow();
 		((ViewPager) lock.findViewById(R.id.viewPager)).setCurrentItem(0, false);
 		assertFalse(lock.isFinishing());
@@ -176,6 +179,7 @@ public class LockScreenTest extends AppTestBase {
 	public void shortcutOpensAppDirectlyWithoutPin() throws Exception {
 		installOther();
 		Settings.System.putString(cr, RBHelper.shourtcutname + 0, OTHER);
+		Settings.System.putString(cr, RBHelper.shourtcutname + 1, "com.example.uninstalled");
 		MainFragmentActivity lock = lockNow();
 		ShortcutView row = shortcuts(lock);
 		assertEquals("Notes", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getText());
@@ -192,7 +196,7 @@ public class LockScreenTest extends AppTestBase {
 		installOther();
 		Settings.System.putString(cr, RBHelper.shourtcutname + 0, OTHER);
 		put("PASSWORD_ONOFF", 1);
-		Settings.System.putString(cr, "LOCK_PIN_CODE", "1234");
+		Preferences.writeString(app, "LOCK_PIN_CODE", "1234");
 		shortcuts(lockNow()).getChildAt(0).performClick();
 		Intent ask = nextActivity();
 		assertEquals(PinActivity.class.getName(), ask.getComponent().getClassName());

@@ -1,14 +1,23 @@
 package com.king.lock.transparent;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,15 +111,52 @@ public class LockServiceTest extends AppTestBase {
 		return count;
 	}
 
+	/** Threads, other than this one, running the app's code. */
+	static int appThreads() throws InterruptedException {
+		Thread.sleep(50);
+		int count = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith(PKG)) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
+	static int wifiReceivers() {
+		int count = 0;
+		for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			count += wrapper.getIntentFilter().hasAction(WifiManager.WIFI_STATE_CHANGED_ACTION) ? 1 : 0;
+		}
+		return count;
+	}
+
 	@Test
-	public void homeKeyIsHeldWhileLockScreenShowsAndReleasedAfter() {
+	public void homeKeyIsHeldWhileLockScreenShowsAgainOnResumeAndReleasedWithTickersAndReceiversAfter()
+			throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(
+				ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+						ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		int before = homeKeyOverlays();
+		int threads = appThreads();
 		ActivityController<MainFragmentActivity> lock = Robolectric.buildActivity(MainFragmentActivity.class)
 				.setup();
-		assertEquals(before + 2, homeKeyOverlays());
+		ActivityController<PinActivity> pin = Robolectric.buildActivity(PinActivity.class).setup();
+		assertEquals(before + 3, homeKeyOverlays());
+		assertEquals(threads + 3, appThreads());
+		assertEquals(1, wifiReceivers());
+		lock.pause().resume();
+		idle();
+		assertEquals(before + 3, homeKeyOverlays());
 		lock.pause().stop().destroy();
+		pin.pause().stop().destroy();
 		idle();
 		assertEquals(before, homeKeyOverlays());
+		assertEquals(threads, appThreads());
+		assertEquals(0, wifiReceivers());
 
 		HomeKeyLocker locker = new HomeKeyLocker();
 		locker.lock(lock.get());

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -45,6 +47,10 @@ public class SettingsScreensTest extends AppTestBase {
 		return open(nextActivity(), screen);
 	}
 
+	String pin() {
+		return Preferences.readString(app, "LOCK_PIN_CODE", null);
+	}
+
 	SecurityActivity security() {
 		return fromHome(R.id.r_security, SecurityActivity.class);
 	}
@@ -55,7 +61,8 @@ public class SettingsScreensTest extends AppTestBase {
 		assertEquals("[Pin Security Off]", created.toString());
 		click(security, R.id.r_security);
 		answer(security.input1, "1234");
-		assertEquals("1234", get("LOCK_PIN_CODE"));
+		assertEquals("1234", pin());
+		assertNull(get("LOCK_PIN_CODE"));
 		assertEquals("1", get("PASSWORD_ONOFF"));
 		assertEquals("[Pin Updated]", toasts().toString());
 	}
@@ -68,14 +75,14 @@ public class SettingsScreensTest extends AppTestBase {
 			click(security, R.id.r_security);
 			answer(security.input1, pin);
 		}
-		assertNull(get("LOCK_PIN_CODE"));
+		assertNull(pin());
 		assertEquals("[Pin Must be atleast 4 Characters, try again, The Pin must be 4 characters, "
 				+ "The pin only can hold numbers from 0 to 9 .. we told you this]", toasts().toString());
 	}
 
 	@Test
 	public void securityCheckboxTurnsPinOffAndOn() {
-		Settings.System.putString(cr, "LOCK_PIN_CODE", "1234");
+		Preferences.writeString(app, "LOCK_PIN_CODE", "1234");
 		put("PASSWORD_ONOFF", 1);
 		SecurityActivity security = security();
 		assertEquals("[Pin Security On]", created.toString());
@@ -102,7 +109,7 @@ public class SettingsScreensTest extends AppTestBase {
 		SecurityActivity security = security();
 		click(security, R.id.r_security_reset);
 		assertEquals("[Set New Pin First]", toasts().toString());
-		Settings.System.putString(cr, "LOCK_PIN_CODE", "1234");
+		Preferences.writeString(app, "LOCK_PIN_CODE", "1234");
 		click(security, R.id.r_security);
 		assertEquals("[Set New Pin First, Click Reset Pin]", toasts().toString());
 
@@ -111,7 +118,13 @@ public class SettingsScreensTest extends AppTestBase {
 		answer(security.input1, "1111");
 		assertEquals("Enter Your New Pin Again", shadowOf(dialog()).getTitle());
 		answer(null, "5678");
-		assertEquals("5678", get("LOCK_PIN_CODE"));
+		assertEquals("1234", pin());
+		assertTrue(toasts().contains("Pins do not match, try again"));
+		click(security, R.id.r_security_reset);
+		answer(security.input1, "1234");
+		answer(security.input1, "5678");
+		answer(null, "5678");
+		assertEquals("5678", pin());
 
 		click(security, R.id.r_security_reset);
 		answer(security.input1, "0000");
@@ -168,7 +181,8 @@ public class SettingsScreensTest extends AppTestBase {
 	public void shortcutSlotTakesAppPickedInPicker() throws Exception {
 		installOther();
 		home();
-		ShortcutSettings settings = open(null, ShortcutSettings.class);
+		ActivityController<ShortcutSettings> screen = Robolectric.buildActivity(ShortcutSettings.class).setup();
+		ShortcutSettings settings = screen.get();
 		idle();
 		ListView slots = (ListView) settings.findViewById(R.id.main_list);
 		assertEquals(4, slots.getAdapter().getCount());
@@ -188,6 +202,11 @@ public class SettingsScreensTest extends AppTestBase {
 		assertEquals(OTHER, get(RBHelper.shourtcutname + 2));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("Notes", slots.getAdapter().getItem(2));
+
+		screen.pause().stop().destroy();
+		Settings.System.putString(cr, RBHelper.shourtcutname + 2, PKG);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals("Notes", slots.getAdapter().getItem(2));
 	}
 
