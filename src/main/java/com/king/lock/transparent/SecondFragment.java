@@ -240,7 +240,7 @@ public class SecondFragment extends Fragment {
         }
 
         shimmer = new Shimmer();
-        shimmer.setDuration(2000).setStartDelay(2000).setDirection(0);
+        shimmer.setDuration(2000).setStartDelay(2000).setDirection(Shimmer.ANIMATION_DIRECTION_LTR);
         slidetounlock = (ShimmerTextView) v.findViewById(R.id.slidetounlock);
         slidetounlock.setTypeface(face);
         slidetounlock.setText(getResources().getString(R.string._slidetounlock));
@@ -340,7 +340,7 @@ public class SecondFragment extends Fragment {
     }
     public void FullScreencall() {
     	
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             View v1 = getActivity().getWindow().getDecorView();
             v1.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
     		| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -353,7 +353,7 @@ public class SecondFragment extends Fragment {
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | 0x00000004;
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
             v1.setSystemUiVisibility(uiOptions);
         }
     }
@@ -500,7 +500,7 @@ public class SecondFragment extends Fragment {
         private void level() {
             WifiManager wifiManager = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
-            if (wifiManager.getWifiState() == 3) {
+            if (wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED) {
                 List<ScanResult> scanResult = wifiManager.getScanResults();
                 for (ScanResult result : scanResult) {
                     if (result.BSSID.equals(wifiManager.getConnectionInfo()
