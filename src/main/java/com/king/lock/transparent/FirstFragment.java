@@ -1,5 +1,6 @@
 package com.king.lock.transparent;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -59,7 +60,6 @@ public class FirstFragment extends Fragment {
 		View v = inflater.inflate(R.layout.firstfragment, container, false);
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-		int height = displaymetrics.heightPixels;
 		final int width = displaymetrics.widthPixels;
 		face=Typeface.createFromAsset(getActivity().getAssets(), "Exo-Regular.otf");
 		FontsOverride.setDefaultFont(getActivity(), "DEFAULT", "Roboto-Thin.ttf");
@@ -71,7 +71,7 @@ public class FirstFragment extends Fragment {
 		DEFAULT_PIN_CODE=Settings.System.getString(getActivity().getContentResolver(), "DEFAULT_PIN_CODE");
 		SOUND_ON=Settings.System.getInt(getActivity().getContentResolver(), "SOUND_ON",1);
 		VIBRATION_ON=Settings.System.getInt(getActivity().getContentResolver(), "VIBRATION_ON",1);
-		vibrator = (Vibrator) getActivity().getSystemService(getActivity().VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
 		PKG_DETAIL=Preferences.readString(getActivity(),"PKG_DETAIL","false");
 
 		main_layout=(RelativeLayout)v.findViewById(R.id.main_layout);
@@ -372,7 +372,6 @@ public class FirstFragment extends Fragment {
 			vibrator.vibrate(100);
 		}
 		sv = getActivity().getIntent().getStringExtra("sv");
-		final Intent i = new Intent();
 		getActivity().startService(new Intent(getActivity(), LockerService.class));
 		getActivity().finish();
 	}

@@ -78,12 +78,10 @@ public class MainHomeActivity extends Activity {
 		// Fill unset shortcut slots with this app's package name
 		for (int i = 0; i < 4; i++) {
 
-			String d1 = Settings.System.getString(getContentResolver(),
+			String shortcut = Settings.System.getString(getContentResolver(),
 					RBHelper.shourtcutname + i);
 
-			Boolean p = d1 == null || d1.equals("");
-
-			if (p == true) {
+			if (shortcut == null || shortcut.equals("")) {
 
 				Settings.System.putString(getContentResolver(),
 						RBHelper.shourtcutname + i, pakage_name);

@@ -35,10 +35,10 @@ public class PersonalizationActivity extends Activity {
     protected void Set_Shortcut() {
         releaseCamera();
 
-        Intent Intent = new Intent(PersonalizationActivity.this,
+        Intent intent = new Intent(PersonalizationActivity.this,
                 ShortcutSettings.class);
 
-        startActivity(Intent);
+        startActivity(intent);
     }
 
     protected void Set_Theme_Color() {
@@ -153,7 +153,7 @@ public class PersonalizationActivity extends Activity {
 
         // The value defaults to 0 when the setting is absent, and only the value 1 unlocks the
         // text and colour dialogs.
-        SERVICE_ON = android.provider.Settings.System.getInt(
+        SERVICE_ON = Settings.System.getInt(
                 getBaseContext().getContentResolver(), "SERVICE_ONOFF", 0);
 
         COLOR_BG = Settings.System

@@ -87,7 +87,6 @@ public class PinActivity extends Activity{
 	    //////////////////////////////SCREEN DISENGE//////////////////////////////////////////
 	      DisplayMetrics displaymetrics = new DisplayMetrics();
 	      getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-	      int heightPixels = displaymetrics.heightPixels;
 	      int width = displaymetrics.widthPixels;
 	      
 	      
@@ -436,7 +435,6 @@ public class PinActivity extends Activity{
 	public void onCan() {
 		releaseCamera();
 	    sv=getIntent().getStringExtra("sv");
-	 	new Intent();
 	 	stopService(new Intent(this, LockerService.class));
 		finish();
 	    if (mHomeKeyLocker != null){

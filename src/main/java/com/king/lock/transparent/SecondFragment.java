@@ -129,8 +129,7 @@ public class SecondFragment extends Fragment {
         //Default Value Of Time Clock
         COLOR_BG = Settings.System.getString(getActivity().getContentResolver(), "COLOR_BG");
         try {
-	        int Temp_String = COLOR_BG.length();
-	        if (Temp_String == 0) {
+	        if (COLOR_BG.length() == 0) {
 	        	Settings.System.putString(getActivity().getContentResolver(), "COLOR_BG", "-1250068");
 	        	COLOR_BG = Settings.System.getString(getActivity().getContentResolver(), "COLOR_BG");
 	        }
@@ -188,14 +187,7 @@ public class SecondFragment extends Fragment {
 
         if (enabledNotificationListeners == null || !enabledNotificationListeners.contains(packageName)) {
 
-            try {
-
-                throw new Exception();
-
-            } catch (Exception e) {
-                e.printStackTrace();
-                noti_service_on = false;
-            }
+            noti_service_on = false;
         } else {
 
 
@@ -231,7 +223,7 @@ public class SecondFragment extends Fragment {
             bluetooth_img.setVisibility(View.GONE);
         }
 
-        if (!carrierName.equals(null) && !carrierName.isEmpty() && !carrierName.equals("")) {
+        if (!carrierName.isEmpty()) {
             network.setBackgroundResource(R.drawable.ic_action_device_signal_cellular_4_bar);
             carrier.setText(carrierName);
         } else {
@@ -266,8 +258,7 @@ public class SecondFragment extends Fragment {
             text.setText(getResources().getString(R.string.app_name));
         }
 
-        int Temp_String = COLOR_BG.length();
-	    if (Temp_String != 0) {
+	    if (COLOR_BG.length() != 0) {
         	col = Integer.parseInt(COLOR_BG);
             battery.setTextColor(col);
             Date.setTextColor(col);
@@ -300,8 +291,7 @@ public class SecondFragment extends Fragment {
 	            
 	            // Keep system dialogs closed while a PIN is set
 	            if (LOCK_PIN_CODE != null) {
-	            	int temp_len = LOCK_PIN_CODE.length();
-			        if (temp_len != 0) {
+			        if (LOCK_PIN_CODE.length() != 0) {
 			        	try {
 			        		Intent closeDialog = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			                getActivity().sendBroadcast(closeDialog);
@@ -386,8 +376,7 @@ public class SecondFragment extends Fragment {
     BroadcastReceiver batteryStatusReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context paramAnonymousContext,
-                              Intent batteryStatus) {
+        public void onReceive(Context context, Intent batteryStatus) {
             int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL,
                     0);
             int status = batteryStatus.getIntExtra(
@@ -585,7 +574,6 @@ public class SecondFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getActivity();
         if (requestCode == 1) {
 
             Log.e("Back To Lock",
@@ -601,7 +589,6 @@ public class SecondFragment extends Fragment {
             try {
                 getActivity().unregisterReceiver(nReceiver);
             } catch (Exception e) {
-                String error = e.toString();
             }
         }
     }
@@ -609,9 +596,7 @@ public class SecondFragment extends Fragment {
     public static float getAPIVerison() {
 		float f = 1.0f;
 		try {
-			StringBuffer strBuff = new StringBuffer();
-			strBuff.append(android.os.Build.VERSION.RELEASE.substring(0, 2));
-			f = Float.valueOf(strBuff.toString()).floatValue();
+			f = Float.valueOf(Build.VERSION.RELEASE.substring(0, 2));
 		} catch (NumberFormatException e) {
 			Log.e("myApp", "error retriving api version"+e.getMessage());
 		}

@@ -67,7 +67,7 @@ public class SecurityActivity extends Activity {
 		r_security_default.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						SecurityActivity.this)
 						.setTitle("Default Pin Is")
 						.setMessage(
@@ -183,7 +183,7 @@ public class SecurityActivity extends Activity {
 						else if (p.trim().length() < 4) {
 							pass_on_off.setChecked(false);
 							showSuperToast("Pin Must be atleast 4 Characters, try again");
-						} else if (!(p.trim().length() <= 4)) {
+						} else if (p.trim().length() > 4) {
 							showSuperToast("The Pin must be 4 characters");
 							pass_on_off.setChecked(false);
 						} else {

@@ -139,7 +139,6 @@ public class ShortcutView extends LinearLayout {
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			((Activity) ShortcutView.this.mContext).getWindowManager().getDefaultDisplay()
 					.getMetrics(displaymetrics);
-			int heightPixels = displaymetrics.heightPixels;
 			int width = displaymetrics.widthPixels;
 
 			// Side padding scales with screen width: a 1080 px wide screen gives 49 px on each
