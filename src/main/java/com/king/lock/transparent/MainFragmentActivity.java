@@ -146,9 +146,9 @@ public class MainFragmentActivity extends FragmentActivity {
 
 	public void onCan() {
 		releaseCamera();
-		Intent bindIntent = new Intent(MainFragmentActivity.this,
+		Intent serviceIntent = new Intent(MainFragmentActivity.this,
 				LockerService.class);
-		startService(bindIntent);
+		startService(serviceIntent);
 		MainFragmentActivity.this.finish();
 	}
 

@@ -186,9 +186,9 @@ public class MainHomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				releaseCamera();
-				Intent bindIntent = new Intent(MainHomeActivity.this,
+				Intent lockIntent = new Intent(MainHomeActivity.this,
 						MainFragmentActivity.class);
-				startActivity(bindIntent);
+				startActivity(lockIntent);
 				MainHomeActivity.this.finish();
 				overridePendingTransition(0, 0);
 			}

@@ -77,7 +77,7 @@ public class PersonalizationActivity extends Activity {
 
     RelativeLayout r_theme_color, r_personalText, r_shortcut;
 
-    String srt;
+    String personalText;
 
     protected void Set_PersonalText() {
         if (SERVICE_ON == 1) {
@@ -93,10 +93,10 @@ public class PersonalizationActivity extends Activity {
                         public void onClick(DialogInterface dialog,
                                             int whichButton) {
                             // An empty field is stored as an empty string, not removed.
-                            srt = input1.getEditableText().toString();
+                            personalText = input1.getEditableText().toString();
 
                             Settings.System.putString(getContentResolver(),
-                                    "PERSONAL_TXT", srt);
+                                    "PERSONAL_TXT", personalText);
 
                         }
                     });

@@ -15,14 +15,14 @@ import android.widget.ListView;
 
 import java.util.List;
 
-/** Lists the launchable apps; the one tapped goes into the shortcut slot set by setCurSor. */
+/** Lists the launchable apps; the one tapped goes into the shortcut slot set by setCursor. */
 public class PickerApp extends Activity {
 
-	private static int curSor;
+	private static int cursor;
 	List<ResolveInfo> apps;
 
-	public static void setCurSor(int slot) {
-		curSor = slot;
+	public static void setCursor(int slot) {
+		cursor = slot;
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public class PickerApp extends Activity {
 		list.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Settings.System.putString(getContentResolver(), RBHelper.shourtcutname + curSor,
+				Settings.System.putString(getContentResolver(), RBHelper.shourtcutname + cursor,
 						apps.get(position).activityInfo.packageName);
 				finish();
 			}

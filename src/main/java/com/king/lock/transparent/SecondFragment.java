@@ -88,7 +88,7 @@ public class SecondFragment extends Fragment {
     MyBaseAdapter myBaseAdapter;
     ListView lvDetail;
     FrameLayout footerLayout;
-    ImageView btnPostYourEnquiry;
+    ImageView btnClearNotifications;
     private NotificationReceiver nReceiver;
     int col, colbg;
     int iii =0;
@@ -166,15 +166,15 @@ public class SecondFragment extends Fragment {
 
         lvDetail = (ListView) v.findViewById(R.id.lvCustomList);
         footerLayout = (FrameLayout) getActivity().getLayoutInflater().inflate(R.layout.footerview, null);
-        btnPostYourEnquiry = (ImageView) footerLayout.findViewById(R.id.btnGetMoreResults);
+        btnClearNotifications = (ImageView) footerLayout.findViewById(R.id.btnGetMoreResults);
         lvDetail.addFooterView(footerLayout);
-        btnPostYourEnquiry.setOnClickListener(new View.OnClickListener() {
+        btnClearNotifications.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 if(NLService.myList != null) {
                     NLService.myList.clear();
-                    btnPostYourEnquiry.setVisibility(View.GONE);
+                    btnClearNotifications.setVisibility(View.GONE);
                     if(myBaseAdapter != null) {
                         myBaseAdapter.notifyDataSetChanged();
                     }
@@ -615,10 +615,10 @@ public class SecondFragment extends Fragment {
             }
 
             if(NLService.myList.size() == 0){
-                btnPostYourEnquiry.setVisibility(View.GONE);
+                btnClearNotifications.setVisibility(View.GONE);
             }
             else {
-                btnPostYourEnquiry.setVisibility(View.VISIBLE);
+                btnClearNotifications.setVisibility(View.VISIBLE);
             }
 
             lvDetail.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -81,20 +81,20 @@ public class ShortcutSettings extends Activity {
 		main_l_list = (LinearLayout) findViewById(R.id.main_l_list);
 		main_list = (ListView) findViewById(R.id.main_list);
 		for (int i = 0; i < CAPACITY; i++) {
-			final int bb = i;
-			final ShortCut txt = new ShortCut(getBaseContext(), null);
+			final int slot = i;
+			final ShortCut shortCut = new ShortCut(getBaseContext(), null);
 			h.post(new Runnable() {
 				@Override
 				public void run() {
-					String Sys = Settings.System.getString(
-							getContentResolver(), RBHelper.shourtcutname + bb);
+					String packageName = Settings.System.getString(
+							getContentResolver(), RBHelper.shourtcutname + slot);
 
 					ApplicationInfo ai = null;
 					PackageManager pm = getPackageManager();
 
-					if (Sys != null) {
+					if (packageName != null) {
 						try {
-							ai = pm.getApplicationInfo(Sys, 0);
+							ai = pm.getApplicationInfo(packageName, 0);
 						} catch (NameNotFoundException e) {
 							e.printStackTrace();
 						}
@@ -103,10 +103,10 @@ public class ShortcutSettings extends Activity {
 							String App_Name = (String) pm.getApplicationLabel(ai);
 							Drawable Icon = pm.getApplicationIcon(ai);
 
-							txt.setName(App_Name);
-							values[bb] = (String) pm.getApplicationLabel(ai);
-							image[bb] = pm.getApplicationIcon(ai);
-							txt.setImage(Icon);
+							shortCut.setName(App_Name);
+							values[slot] = (String) pm.getApplicationLabel(ai);
+							image[slot] = pm.getApplicationIcon(ai);
+							shortCut.setImage(Icon);
 
 							hpadapter = new HelpPageListAdapter(ShortcutSettings.this,
 									values, image);
@@ -118,11 +118,11 @@ public class ShortcutSettings extends Activity {
 				}
 			});
 
-			txt.setOnClickListener(new OnClickListener() {
+			shortCut.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					releaseCamera();
-					PickerApp.setCurSor(bb);
+					PickerApp.setCursor(slot);
 					startActivity(new Intent(ShortcutSettings.this, PickerApp.class));
 				}
 			});
@@ -135,7 +135,7 @@ public class ShortcutSettings extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				releaseCamera();
-				PickerApp.setCurSor(position);
+				PickerApp.setCursor(position);
 				startActivity(new Intent(ShortcutSettings.this, PickerApp.class));
 			}
 
